@@ -75,7 +75,7 @@ public class PasswordReset extends AppCompatActivity {
                             hideHUD();
                             if (result.getInt("status")==1){
                                 Toast.makeText(getApplicationContext(),result.getString("msg"),Toast.LENGTH_LONG).show();
-                                startActivity(new Intent(getApplicationContext(),SignIn.class));
+                                startActivity(new Intent(getApplicationContext(),Login.class));
                                 finishAffinity();
                             }else {
                                 Toast.makeText(getApplicationContext(),result.getString("msg"),Toast.LENGTH_LONG).show();

@@ -200,7 +200,7 @@ if (dailyMirrorNetworkServices.checkForInternetConnection(getApplicationContext(
                         hideHUD();
                         if (result.getInt("status") == 1) {
                             Toast.makeText(getApplicationContext(), "Your account has been created. Please check your emails and click on the account verification link.", Toast.LENGTH_LONG).show();
-                            startActivity(new Intent(getApplicationContext(),SignIn.class));
+                            startActivity(new Intent(getApplicationContext(),Login.class));
                             finishAffinity();
                         } else {
                             Toast.makeText(getApplicationContext(), result.getString("msg"), Toast.LENGTH_LONG).show();

@@ -1,0 +1,7 @@
+package com.galrotia.dailymirror.Utils;
+
+import org.json.JSONObject;
+
+public interface VolleyJsonCallback {
+    void onSuccessResponse(JSONObject result);
+}
