@@ -337,9 +337,10 @@ public class HomeFragment extends Fragment implements InternetConnectivityListen
                                 recyclerHomeNews.getAdapter().notifyDataSetChanged();
                             }
                         } else {
-                            articleList = response.getJSONArray("articles");
+                            JSONArray articles = response.getJSONArray("articles");
 
-                            if (articleList.length() != 0) {
+                            if (articles.length() != 0) {
+                                articleList = articles;
                                 txtSearchResult.setVisibility(View.GONE);
                                 recyclerHomeNews.setVisibility(View.VISIBLE);
 

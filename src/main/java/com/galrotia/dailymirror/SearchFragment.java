@@ -442,11 +442,11 @@ public  class SearchFragment extends Fragment implements InternetConnectivityLis
                             // has no "articles" array.
                             hideHUD();
                             try {
-                                articleList = new JSONArray();
-                                articleList = result.getJSONArray("articles");
+                                JSONArray articles = result.getJSONArray("articles");
                                 // A non-empty page replaces the shown results. An empty page keeps
                                 // the previous results on screen.
-                                if (articleList.length() != 0) {
+                                if (articles.length() != 0) {
+                                    articleList = articles;
                                     txtSearchResult.setVisibility(View.GONE);
                                     recyclerSearchNews.setVisibility(View.VISIBLE);
 

@@ -46,7 +46,7 @@ public abstract class AppTestBase {
         long deadline = System.currentTimeMillis() + 10_000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
+            if (holds(condition)) {
                 return;
             }
             assertTrue("timed out", System.currentTimeMillis() < deadline);
@@ -55,6 +55,15 @@ public abstract class AppTestBase {
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
+        }
+    }
+
+    /** A condition that can't be read yet, such as a row not laid out, doesn't hold. */
+    private static boolean holds(BooleanSupplier condition) {
+        try {
+            return condition.getAsBoolean();
+        } catch (RuntimeException e) {
+            return false;
         }
     }
 
