@@ -57,7 +57,7 @@ public class NewsDeskServer {
             addArticle("108", i, "News " + i + ": " + TOPICS[i % TOPICS.length] + " update");
         }
         for (int i = 1; i <= 3; i++) {
-            addArticle("110", i * 2, "Sports " + i + ": Cricket round-up");
+            addArticle("110", 80 + i, "Sports " + i + ": Cricket round-up");
         }
         addArticle("420", 400, "Terms of Use");
         accounts.put(READER_EMAIL, new String[]{READER_PASSWORD, "1"});
