@@ -86,11 +86,15 @@ public class ArticleTest extends AppTestBase {
     public void shareSendsUrlToAppOrFallsBack() {
         ViewNews viewNews = openFirstHomeArticle();
         viewNews.findViewById(R.id.btn_share).performClick();
-        viewNews.dialog.findViewById(R.id.share_linkedin).performClick();
-        Intent sent = shadowOf(viewNews).getNextStartedActivity();
-        assertEquals(Intent.ACTION_SEND, sent.getAction());
-        assertEquals("com.linkedin.android", sent.getPackage());
-        assertEquals(SHARE_URL, sent.getStringExtra(Intent.EXTRA_TEXT));
+        int[] buttons = {R.id.share_fb, R.id.share_twitter, R.id.share_gmail, R.id.share_whtsapp, R.id.share_linkedin};
+        String[] apps = {"com.facebook.katana", "com.twitter.android", "com.google.android.gm", "com.whatsapp", "com.linkedin.android"};
+        for (int i = 0; i < buttons.length; i++) {
+            viewNews.dialog.findViewById(buttons[i]).performClick();
+            Intent sent = shadowOf(viewNews).getNextStartedActivity();
+            assertEquals(Intent.ACTION_SEND, sent.getAction());
+            assertEquals(apps[i], sent.getPackage());
+            assertEquals(SHARE_URL, sent.getStringExtra(Intent.EXTRA_TEXT));
+        }
 
         // No app installed: a web share page where there is one, else a toast.
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
