@@ -295,6 +295,7 @@ public  class SearchFragment extends Fragment implements InternetConnectivityLis
         selectedFromDate = "0";
         selectedToDate = "0";
         keyword = "";
+        categoryId = "0";
         order = "DESC";
         searchOrder.setChecked(false);
     }

@@ -90,6 +90,11 @@ public class SearchTest extends AppTestBase {
         assertEquals("Published Up To", text(search, R.id.txt_to));
         assertEquals("", text(search, R.id.txt_search));
         assertFalse(((SwitchMaterial) search.findViewById(R.id.tgl_reverse)).isChecked());
+        ((EditText) search.findViewById(R.id.txt_search)).setText("cricket");
+        search.findViewById(R.id.btn_submit).performClick();
+        waitFor(() -> results.getAdapter().getItemCount() > 0);
+        assertEquals(18, results.getAdapter().getItemCount());
+        assertEquals("Sports 3: Cricket round-up", text(row(results, 17), R.id.txt_news_title));
     }
 
     @Test
