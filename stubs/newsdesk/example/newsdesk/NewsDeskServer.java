@@ -122,7 +122,12 @@ public class NewsDeskServer {
         exchange.getRequestBody().readAllBytes();
         JSONObject answer;
         try {
-            answer = answer(exchange.getRequestURI().getPath().split("/"), query(exchange.getRequestURI().getRawQuery()));
+            // split before decoding, so an encoded "/" stays inside its segment
+            String[] path = exchange.getRequestURI().getRawPath().split("/");
+            for (int i = 0; i < path.length; i++) {
+                path[i] = URLDecoder.decode(path[i].replace("+", "%2B"), StandardCharsets.UTF_8);
+            }
+            answer = answer(path, query(exchange.getRequestURI().getRawQuery()));
         } catch (JSONException | RuntimeException e) {
             answer = null;
         }

@@ -61,11 +61,11 @@ public class BookmarkFragment extends Fragment {
         dailyMirrorNetworkServices = new DailyMirrorNetworkServices();
         // Starts empty so the adapter reports zero items until the first response arrives.
         savedArticleList = new JSONArray();
-        // The HUD cannot be cancelled, so it stays until hideHUD is called from a success
-        // callback; these requests have no failure handler here.
+        // The HUD stays until hideHUD is called from a success callback; these requests have no
+        // failure handler here, so the user can cancel it with Back.
         hud = KProgressHUD.create(getActivity())
                 .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
-                .setCancellable(false)
+                .setCancellable(true)
                 .setAnimationSpeed(2)
                 .setDimAmount(0.5f);
 

@@ -79,11 +79,11 @@ public class HomeFragment extends Fragment implements InternetConnectivityListen
         categoryList = new JSONArray();
         articleList = new JSONArray();
 
-        // The HUD cannot be cancelled by the user. It is dismissed only by hideHUD in a success
-        // callback.
+        // The HUD is dismissed by hideHUD in a success callback. A failed request has no
+        // callback, so the user can cancel it with Back.
         hud = KProgressHUD.create(getActivity())
                 .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
-                .setCancellable(false)
+                .setCancellable(true)
                 .setAnimationSpeed(2)
                 .setDimAmount(0.5f);
 
@@ -107,9 +107,11 @@ public class HomeFragment extends Fragment implements InternetConnectivityListen
             @Override
             public void onClick(View view) {
                 // currentPage is an item offset, not a page number. Each page is 30 articles, so
-                // the pages run 0, 30, 60 and so on.
-                currentPage += 30;
-                btnPrevious.setEnabled(true);
+                // the pages run 0, 30, 60 and so on. Offline the offset stays, as nothing is sent.
+                if (dailyMirrorNetworkServices.checkForInternetConnection(getActivity())) {
+                    currentPage += 30;
+                    btnPrevious.setEnabled(true);
+                }
                 getNewsList(categoryId, "30");
             }
         });
@@ -119,10 +121,12 @@ public class HomeFragment extends Fragment implements InternetConnectivityListen
             public void onClick(View view) {
                 // This check runs before the decrement, so leaving offset 30 for 0 disables
                 // Previous right away.
-                if (currentPage == 30) {
-                    btnPrevious.setEnabled(false);
+                if (dailyMirrorNetworkServices.checkForInternetConnection(getActivity())) {
+                    if (currentPage == 30) {
+                        btnPrevious.setEnabled(false);
+                    }
+                    currentPage -= 30;
                 }
-                currentPage -= 30;
 
                 getNewsList(categoryId, "30");
             }
@@ -325,11 +329,11 @@ public class HomeFragment extends Fragment implements InternetConnectivityListen
                                 btnPrevious.setVisibility(View.GONE);
                                 btnNext.setVisibility(View.GONE);
                                 try {
-                                    // After this put the list holds 21 items, indexes 0..19 for
-                                    // the articles and 20 for the top story. The adapter's item
-                                    // count comes from this length. If topStoryArr is empty the
-                                    // put is skipped, and the lead row then reads a missing index
-                                    // 20.
+                                    // After this put the list holds the articles, then the top
+                                    // story last (with 20 articles, indexes 0..19 and 20). The
+                                    // adapter's item count comes from this length. If topStoryArr is empty
+                                    // the put is skipped, and the lead row then shows the last
+                                    // article.
                                     articleList.put(topStoryArr.getJSONObject(0));   //top story goes after the 20 articles; the adapter shows it as the lead item
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -421,16 +425,15 @@ public class HomeFragment extends Fragment implements InternetConnectivityListen
 
         @Override
         public void onBindViewHolder(@NonNull final RecyclerView.ViewHolder holder, final int position) {
-            // Position 0 always gets view type 0, so on the initial load it binds index 20, the
-            // top story appended after the 20 home articles. The other rows read position - 1:
-            // rows 1..20 map to indexes 0..19. If the home request size "20" changes, the 20 here
-            // must change with it.
+            // Position 0 always gets view type 0, so on the initial load it binds the last index,
+            // the top story appended after the home articles. The other rows read position - 1:
+            // with 20 articles, rows 1..20 map to indexes 0..19.
             try {
-                // on the initial load the lead item is the top story appended at index 20,
+                // on the initial load the lead item is the top story appended at the end,
                 // so the remaining rows are shifted back by one
                 if (isInitLoading) {
                     if (holder.getItemViewType() == 0) {
-                        initFirstArticleInAdaptor(20, holder);
+                        initFirstArticleInAdaptor(articleList.length() - 1, holder);
                     } else {
                         initOtherArticlesInAdaptor(position - 1, holder);
                     }

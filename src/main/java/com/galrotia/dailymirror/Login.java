@@ -37,7 +37,7 @@ public class Login extends AppCompatActivity {
         txtPassword = findViewById(R.id.txt_password);
         tinyDB = new TinyDB(getApplicationContext());
         dailyMirrorNetworkServices = new DailyMirrorNetworkServices();
-        hud = KProgressHUD.create(this).setStyle(KProgressHUD.Style.SPIN_INDETERMINATE).setCancellable(false).setAnimationSpeed(2).setDimAmount(0.5f);
+        hud = KProgressHUD.create(this).setStyle(KProgressHUD.Style.SPIN_INDETERMINATE).setCancellable(true).setAnimationSpeed(2).setDimAmount(0.5f);
 
         findViewById(R.id.btn_login).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -37,7 +37,7 @@ public class PasswordReset extends AppCompatActivity {
         dailyMirrorNetworkServices = new DailyMirrorNetworkServices();
         hud = KProgressHUD.create(this)
                 .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
-                .setCancellable(false)
+                .setCancellable(true)
                 .setAnimationSpeed(2)
                 .setDimAmount(0.5f);
 

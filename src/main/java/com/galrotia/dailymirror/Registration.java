@@ -49,6 +49,7 @@ public class Registration extends AppCompatActivity {
     public KProgressHUD hud;
     ImageView loginPasswordEye,loginRepeatPasswordEye;
     boolean isPasswordVisible = false;
+    boolean isRepeatPasswordVisible = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -57,7 +58,7 @@ public class Registration extends AppCompatActivity {
         getWindow().setStatusBarColor(ContextCompat.getColor(getApplicationContext(),R.color.blue));
         getWindow().getDecorView().setSystemUiVisibility(getWindow().getDecorView().getSystemUiVisibility()& ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         tinyDB = new TinyDB(getApplicationContext());
-        hud = KProgressHUD.create(this).setStyle(KProgressHUD.Style.SPIN_INDETERMINATE).setCancellable(false).setAnimationSpeed(2).setDimAmount(0.5f);
+        hud = KProgressHUD.create(this).setStyle(KProgressHUD.Style.SPIN_INDETERMINATE).setCancellable(true).setAnimationSpeed(2).setDimAmount(0.5f);
         txtCountry = findViewById(R.id.txt_country);
         txtName = findViewById(R.id.txt_name);
         txtEmail = findViewById(R.id.txt_email);
@@ -176,12 +177,12 @@ public class Registration extends AppCompatActivity {
     }
 
     private void showHideRepeatPassword(){
-        if (isPasswordVisible){
-            isPasswordVisible = false;
+        if (isRepeatPasswordVisible){
+            isRepeatPasswordVisible = false;
             txtRepeatPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             loginRepeatPasswordEye.setImageResource(R.drawable.no_visible_icon);
         }else {
-            isPasswordVisible = true;
+            isRepeatPasswordVisible = true;
             txtRepeatPassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             loginRepeatPasswordEye.setImageResource(R.drawable.show_password_icon);
         }

@@ -4,6 +4,7 @@ import android.app.DatePickerDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -147,7 +148,7 @@ public  class SearchFragment extends Fragment implements InternetConnectivityLis
         formatter = new SimpleDateFormat("yyyy-MM-dd");
         hud = KProgressHUD.create(getActivity())
                 .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
-                .setCancellable(false)
+                .setCancellable(true)
                 .setAnimationSpeed(2)
                 .setDimAmount(0.5f);
         InternetAvailabilityChecker.init(getActivity());
@@ -204,9 +205,8 @@ public  class SearchFragment extends Fragment implements InternetConnectivityLis
         btnSubmit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // A blank keyword is never sent. An all-space keyword passes this check and is
-                // trimmed to an empty string below.
-                if (searchKeyword.getText().toString().isEmpty()) {
+                // A blank keyword is never sent, nor one of spaces alone.
+                if (searchKeyword.getText().toString().trim().isEmpty()) {
                     Toast.makeText(getActivity(), "Please Enter Keyword to Continue !", Toast.LENGTH_LONG).show();
                 } else {
                     // A new search always starts again from offset 0, with the old results
@@ -233,8 +233,10 @@ public  class SearchFragment extends Fragment implements InternetConnectivityLis
             @Override
             public void onClick(View v) {
                 // currentPage is a start offset, not a page number. Each step is 30, matching
-                // "/count/30" in the URL.
-                currentPage += 30;
+                // "/count/30" in the URL. Offline the offset stays, as nothing is sent.
+                if (dailyMirrorNetworkServices.checkForInternetConnection(getActivity())) {
+                    currentPage += 30;
+                }
                 getNewsList(categoryId);
             }
         });
@@ -244,7 +246,9 @@ public  class SearchFragment extends Fragment implements InternetConnectivityLis
             public void onClick(View v) {
                 // Previous is only enabled when currentPage is above 0, so this does not go below
                 // 0 from the button.
-                currentPage -= 30;
+                if (dailyMirrorNetworkServices.checkForInternetConnection(getActivity())) {
+                    currentPage -= 30;
+                }
                 getNewsList(categoryId);
             }
         });
@@ -423,9 +427,9 @@ public  class SearchFragment extends Fragment implements InternetConnectivityLis
         HashMap<String, String> params = new HashMap<>();
         if (dailyMirrorNetworkServices.checkForInternetConnection(getActivity())) {
             showHUD();
-            // Every value goes into the path unencoded. Before any date is chosen, datefrom is
-            // null and dateto is "0".
-            String url = getString(R.string.BASE_URL) + "search/keyword/" + keyword +
+            // The keyword is encoded as one path segment; the other values go in as they are.
+            // Before any date is chosen, datefrom is null and dateto is "0".
+            String url = getString(R.string.BASE_URL) + "search/keyword/" + Uri.encode(keyword) +
                     "/categoryid/" + category +
                     "/sort/relevance/order/" + order +
                     "/datefrom/" + selectedFromDate +

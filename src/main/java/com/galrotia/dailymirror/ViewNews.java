@@ -101,7 +101,7 @@ public class ViewNews extends AppCompatActivity {
         btnShare = (ImageView) findViewById(R.id.btn_share);
         hud = KProgressHUD.create(ViewNews.this)
                 .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
-                .setCancellable(false)
+                .setCancellable(true)
                 .setAnimationSpeed(2)
                 .setDimAmount(0.5f);
         dialog = new Dialog(ViewNews.this, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
@@ -250,7 +250,7 @@ public class ViewNews extends AppCompatActivity {
             FullText = newsDataObj.getString("FULL_TEXT");
             AuthorName = newsDataObj.getString("AUTHOR_NAME");
             PublishDate = newsDataObj.getString("PUBLISH_DATE");
-            newsImageURL = getString(R.string.ARTICLE_IMAGE_BASE) + newsDataObj.getJSONArray("IMAGES").getJSONObject(1).getString("FIELD_VALUE");
+            newsImageURL = newsDataObj.getJSONArray("IMAGES").length() >= 2 ? getString(R.string.ARTICLE_IMAGE_BASE) + newsDataObj.getJSONArray("IMAGES").getJSONObject(1).getString("FIELD_VALUE") : null;
             categoryId = newsDataObj.getJSONArray("URL_CATEGORY").getJSONObject(0).getString("CATEGORY_ID");
             categoryName = newsDataObj.getJSONArray("URL_CATEGORY").getJSONObject(0).getString("ALIAS");
 
@@ -380,7 +380,11 @@ public class ViewNews extends AppCompatActivity {
                     intent.setAction("android.intent.action.SEND");
                     intent.setType("text/plain");
                     intent.putExtra(Intent.EXTRA_TEXT, MainActivity.shareUrl); // Simple text and URL to share
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (Exception e2) {
+                        Toast.makeText(getApplicationContext(), "Install the Application to Continue", Toast.LENGTH_SHORT).show();
+                    }
                 }
 
             }
@@ -485,6 +489,12 @@ public class ViewNews extends AppCompatActivity {
             textToSpeech.stop();
             isSpeaking = false;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        textToSpeech.shutdown();
     }
 
     private void loadNewsDetails(int fontIndex,int fontSize){

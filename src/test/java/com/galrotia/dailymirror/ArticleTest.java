@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 
@@ -108,11 +109,17 @@ public class ArticleTest extends AppTestBase {
         assertEquals("https://twitter.com/intent/tweet?text=" + SHARE_URL, shadowOf(viewNews).getNextStartedActivity().getDataString());
         viewNews.dialog.findViewById(R.id.share_whtsapp).performClick();
         assertEquals("Install the Application to Continue", ShadowToast.getTextOfLatestToast());
+        viewNews.dialog.findViewById(R.id.share_gmail).performClick();
+        assertEquals(2, ShadowToast.shownToastCount());
+        assertEquals("Install the Application to Continue", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
-    public void textToSpeechSpeaksTitleAndTextUntilStopped() {
-        ViewNews viewNews = openFirstHomeArticle();
+    public void textToSpeechSpeaksTitleAndTextUntilStoppedAndShutsDownWithTheScreen() {
+        MainActivity main = homeLoaded();
+        row((RecyclerView) main.findViewById(R.id.recycler_home_news), 1).performClick();
+        ActivityController<ViewNews> screen = Robolectric.buildActivity(ViewNews.class, shadowOf(main).getNextStartedActivity()).setup();
+        ViewNews viewNews = screen.get();
         viewNews.findViewById(R.id.btn_text_to_speech).performClick();
         ShadowTextToSpeech speech = shadowOf(viewNews.textToSpeech);
         assertEquals("News 1: Election update", speech.getSpokenTextList().get(0));
@@ -121,6 +128,8 @@ public class ArticleTest extends AppTestBase {
         viewNews.findViewById(R.id.btn_stop_text_to_speech).performClick();
         assertTrue(speech.isStopped());
         assertEquals(View.VISIBLE, viewNews.findViewById(R.id.btn_text_to_speech).getVisibility());
+        screen.destroy();
+        assertTrue(speech.isShutdown());
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.view.View;
@@ -15,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class HomeTest extends AppTestBase {
@@ -107,5 +109,16 @@ public class HomeTest extends AppTestBase {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitForToast("Please check your internet connection");
         assertEquals(0, ((RecyclerView) activity.findViewById(R.id.recycler_home_news)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void backClosesTheProgressDialogOfAFailedRequest() {
+        newsDesk.stop();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertTrue(activity.homeFragment.hud.isShowing());
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            dialog.onBackPressed();
+        }
+        assertFalse(activity.homeFragment.hud.isShowing());
     }
 }

@@ -114,5 +114,8 @@ public class SearchTest extends AppTestBase {
         waitFor(() -> results.getAdapter().getItemCount() == 18);
         assertEquals("News 2: Cricket update", firstTitle());
         assertEquals("Sports 3: Cricket round-up", text(row(results, 17), R.id.txt_news_title));
+        ((TextView) search.findViewById(R.id.txt_search)).setText("Cricket round-up");
+        search.findViewById(R.id.btn_submit).performClick();
+        waitFor(() -> results.getAdapter().getItemCount() == 3);
     }
 }
