@@ -331,9 +331,9 @@ public class HomeFragment extends Fragment implements InternetConnectivityListen
                                 try {
                                     // After this put the list holds the articles, then the top
                                     // story last (with 20 articles, indexes 0..19 and 20). The
-                                    // adapter's item count comes from this length. If topStoryArr is empty
-                                    // the put is skipped, and the lead row then shows the last
-                                    // article.
+                                    // adapter's item count comes from this length. If topStoryArr
+                                    // is empty the put is skipped, and the lead row then shows the
+                                    // last article.
                                     articleList.put(topStoryArr.getJSONObject(0));   //top story goes after the 20 articles; the adapter shows it as the lead item
                                 } catch (Exception e) {
                                     e.printStackTrace();
