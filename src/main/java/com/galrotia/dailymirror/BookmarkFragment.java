@@ -16,6 +16,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Request;
 import com.kaopiz.kprogresshud.KProgressHUD;
 import com.galrotia.dailymirror.Utils.DailyMirrorNetworkServices;
 import com.galrotia.dailymirror.Utils.TinyDB;
@@ -249,7 +250,7 @@ public class BookmarkFragment extends Fragment {
         dailyMirrorNetworkServices.jsonNetworkRequestWithoutCache(getActivity(),
                 params,
                 getString(R.string.DELETE_SAVED_NEWS) + tinyDB.getString("subscriberId") + "&articleid=" + articleId,
-                1, new VolleyJsonCallback() {
+                Request.Method.POST, new VolleyJsonCallback() {
                     @Override
                     public void onSuccessResponse(JSONObject result) {
                         hideHUD();
@@ -286,7 +287,7 @@ public class BookmarkFragment extends Fragment {
             dailyMirrorNetworkServices.jsonNetworkRequestWithoutCache(getActivity(),
                     params,
                     getString(R.string.VIEW_SAVE_NEWS) + tinyDB.getString("subscriberId"),
-                    1, new VolleyJsonCallback() {
+                    Request.Method.POST, new VolleyJsonCallback() {
                         @Override
                         public void onSuccessResponse(JSONObject result) {
 

@@ -21,6 +21,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Request;
 import com.kaopiz.kprogresshud.KProgressHUD;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.galrotia.dailymirror.Utils.DailyMirrorNetworkServices;
@@ -254,7 +255,7 @@ public class HomeFragment extends Fragment implements InternetConnectivityListen
         // The subscriber id, the article id and the category are appended as query values onto the
         // SAVE_NEWS string.
         String url = getString(R.string.SAVE_NEWS) + tinyDB.getString("subscriberId") + "&articleid=" + articleId + "&category_id=" +categoryId;
-        dailyMirrorNetworkServices.jsonNetworkRequestWithoutCache(getActivity(), reqObj, url, 1, new VolleyJsonCallback() {
+        dailyMirrorNetworkServices.jsonNetworkRequestWithoutCache(getActivity(), reqObj, url, Request.Method.POST, new VolleyJsonCallback() {
             @Override
             public void onSuccessResponse(JSONObject response) {
                 hideHUD();
@@ -280,7 +281,7 @@ public class HomeFragment extends Fragment implements InternetConnectivityListen
         showHUD();
         connectivity = true;
         dailyMirrorNetworkServices.jsonNetworkRequest(getActivity(), reqObj, getString(R.string.BASE_URL)
-                + getString(R.string.CATEGORY), 1, new VolleyJsonCallback() {
+                + getString(R.string.CATEGORY), Request.Method.POST, new VolleyJsonCallback() {
             @Override
             public void onSuccessResponse(JSONObject response) {
                 hideHUD();
@@ -307,7 +308,7 @@ public class HomeFragment extends Fragment implements InternetConnectivityListen
             // offset. For example, category 155 with count 1 at offset 0 ends in
             // "155/count/1/start/0".
             dailyMirrorNetworkServices.jsonNetworkRequest(getActivity(), reqObj, getString(R.string.BASE_URL)
-                    + getString(R.string.ARTICLES) + categoryId + "/count/" + count + "/start/" + currentPage, 1, new VolleyJsonCallback() {
+                    + getString(R.string.ARTICLES) + categoryId + "/count/" + count + "/start/" + currentPage, Request.Method.POST, new VolleyJsonCallback() {
                 @Override
                 public void onSuccessResponse(JSONObject response) {
                     hideHUD();

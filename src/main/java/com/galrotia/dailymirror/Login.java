@@ -11,6 +11,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.android.volley.Request;
 import com.kaopiz.kprogresshud.KProgressHUD;
 import com.galrotia.dailymirror.Utils.DailyMirrorNetworkServices;
 import com.galrotia.dailymirror.Utils.TinyDB;
@@ -70,7 +71,7 @@ public class Login extends AppCompatActivity {
         if (dailyMirrorNetworkServices.checkForInternetConnection(getApplicationContext())) {
             hud.setLabel("Please wait");
             hud.show();
-            dailyMirrorNetworkServices.jsonNetworkRequestWithoutCache(getApplicationContext(), headers, getString(R.string.LOGIN) + "?email=" + Uri.encode(txtEmail.getText().toString()) + "&password=" + Uri.encode(txtPassword.getText().toString()), 1,
+            dailyMirrorNetworkServices.jsonNetworkRequestWithoutCache(getApplicationContext(), headers, getString(R.string.LOGIN) + "?email=" + Uri.encode(txtEmail.getText().toString()) + "&password=" + Uri.encode(txtPassword.getText().toString()), Request.Method.POST,
                     new VolleyJsonCallback() {
                         @Override
                         public void onSuccessResponse(JSONObject result) {

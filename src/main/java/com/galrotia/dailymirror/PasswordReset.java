@@ -13,6 +13,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 
+import com.android.volley.Request;
 import com.kaopiz.kprogresshud.KProgressHUD;
 import com.galrotia.dailymirror.Utils.DailyMirrorNetworkServices;
 import com.galrotia.dailymirror.Utils.VolleyJsonCallback;
@@ -67,7 +68,7 @@ public class PasswordReset extends AppCompatActivity {
         dailyMirrorNetworkServices.jsonNetworkRequestWithoutCache(getApplicationContext(),
                 headers,
                 getString(R.string.FORGOT_PASSWORD)+"?email="+Uri.encode(txtForgotEmail.getText().toString()),
-                1,
+                Request.Method.POST,
                 new VolleyJsonCallback() {
                     @Override
                     public void onSuccessResponse(JSONObject result) {

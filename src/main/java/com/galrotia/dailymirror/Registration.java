@@ -26,6 +26,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 import androidx.core.content.res.ResourcesCompat;
 
+import com.android.volley.Request;
 import com.kaopiz.kprogresshud.KProgressHUD;
 import com.galrotia.dailymirror.Utils.DailyMirrorNetworkServices;
 import com.galrotia.dailymirror.Utils.TinyDB;
@@ -193,7 +194,7 @@ public class Registration extends AppCompatActivity {
         HashMap<String,String> headers = new HashMap<>();
 if (dailyMirrorNetworkServices.checkForInternetConnection(getApplicationContext())){
     showHUD("Please wait");
-    dailyMirrorNetworkServices.jsonNetworkRequestWithoutCache(getApplicationContext(), headers, "https://www.newsdesk.example/admin/appcreate?name=" + Uri.encode(txtName.getText().toString()) + "&email=" + Uri.encode(txtEmail.getText().toString()) + "&country=" + Uri.encode(txtCountry.getText().toString()) + "&city=" + Uri.encode(txtCity.getText().toString()) + "&password=" + Uri.encode(txtPassword.getText().toString()) + "&platform=Android&rpassword=" + Uri.encode(txtRepeatPassword.getText().toString()), 1,
+    dailyMirrorNetworkServices.jsonNetworkRequestWithoutCache(getApplicationContext(), headers, "https://www.newsdesk.example/admin/appcreate?name=" + Uri.encode(txtName.getText().toString()) + "&email=" + Uri.encode(txtEmail.getText().toString()) + "&country=" + Uri.encode(txtCountry.getText().toString()) + "&city=" + Uri.encode(txtCity.getText().toString()) + "&password=" + Uri.encode(txtPassword.getText().toString()) + "&platform=Android&rpassword=" + Uri.encode(txtRepeatPassword.getText().toString()), Request.Method.POST,
             new VolleyJsonCallback() {
                 @Override
                 public void onSuccessResponse(JSONObject result) {
@@ -256,7 +257,7 @@ if (dailyMirrorNetworkServices.checkForInternetConnection(getApplicationContext(
         });
         termsAndConditions.getSettings().setJavaScriptEnabled(true);
         HashMap<String,String> headers = new HashMap<>();
-        dailyMirrorNetworkServices.jsonNetworkRequestWithoutCache(getApplicationContext(), headers, getString(R.string.BASE_URL) + getString(R.string.ARTICLES) + "420", 1, new VolleyJsonCallback() {
+        dailyMirrorNetworkServices.jsonNetworkRequestWithoutCache(getApplicationContext(), headers, getString(R.string.BASE_URL) + getString(R.string.ARTICLES) + "420", Request.Method.POST, new VolleyJsonCallback() {
             @Override
             public void onSuccessResponse(JSONObject result) {
                 try {

@@ -27,6 +27,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Request;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
@@ -401,7 +402,7 @@ public  class SearchFragment extends Fragment implements InternetConnectivityLis
             dailyMirrorNetworkServices.jsonNetworkRequest(getActivity(),
                     params,
                     getString(R.string.BASE_URL) + getString(R.string.CATEGORY),
-                    1,
+                    Request.Method.POST,
                     new VolleyJsonCallback() {
                         @Override
                         public void onSuccessResponse(JSONObject result) {
@@ -439,7 +440,7 @@ public  class SearchFragment extends Fragment implements InternetConnectivityLis
             dailyMirrorNetworkServices.jsonNetworkRequest(getActivity(),
                     params,
                     url,
-                    1,
+                    Request.Method.POST,
                     new VolleyJsonCallback() {
                         @Override
                         public void onSuccessResponse(JSONObject result) {
@@ -500,7 +501,7 @@ public  class SearchFragment extends Fragment implements InternetConnectivityLis
         dailyMirrorNetworkServices.jsonNetworkRequestWithoutCache(getActivity(),
                 params,
                 getString(R.string.SAVE_NEWS) + tinyDB.getString("subscriberId") + "&articleid=" + newsId + "&category_id=" + categoryId,
-                1,
+                Request.Method.POST,
                 new VolleyJsonCallback() {
                     @Override
                     public void onSuccessResponse(JSONObject result) {

@@ -25,6 +25,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.widget.NestedScrollView;
 
+import com.android.volley.Request;
 import com.kaopiz.kprogresshud.KProgressHUD;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.galrotia.dailymirror.Utils.DailyMirrorNetworkServices;
@@ -222,7 +223,7 @@ public class ViewNews extends AppCompatActivity {
         HashMap<String,String> params = new HashMap<String, String>();
         if (dailyMirrorNetworkServices.checkForInternetConnection(ViewNews.this)) {
             showHUD();
-            dailyMirrorNetworkServices.jsonNetworkRequest(getApplicationContext(), params, getString(R.string.BASE_URL) + "single/articleid/" + articleID + "/categoryid/" + categoryIDForRequest, 1, new VolleyJsonCallback() {
+            dailyMirrorNetworkServices.jsonNetworkRequest(getApplicationContext(), params, getString(R.string.BASE_URL) + "single/articleid/" + articleID + "/categoryid/" + categoryIDForRequest, Request.Method.POST, new VolleyJsonCallback() {
                 @Override
                 public void onSuccessResponse(JSONObject result) {
                     Log.e("one article - ", result.toString());
@@ -518,7 +519,7 @@ public class ViewNews extends AppCompatActivity {
     private void saveNews(String articleId,String categoryId){
         HashMap<String,String> params = new HashMap<String, String>();
         showHUD();
-            dailyMirrorNetworkServices.jsonNetworkRequestWithoutCache(getApplicationContext(), params, getString(R.string.SAVE_NEWS)+tinyDB.getString("subscriberId")+"&articleid="+articleId+"&category_id="+categoryId, 1, new VolleyJsonCallback() {
+            dailyMirrorNetworkServices.jsonNetworkRequestWithoutCache(getApplicationContext(), params, getString(R.string.SAVE_NEWS)+tinyDB.getString("subscriberId")+"&articleid="+articleId+"&category_id="+categoryId, Request.Method.POST, new VolleyJsonCallback() {
                 @Override
                 public void onSuccessResponse(JSONObject result) {
                     hideHUD();
