@@ -88,18 +88,18 @@ public class ViewNews extends AppCompatActivity {
         fonts[9] = "nexa_light.otf";
         fonts[10] = "poppins_light.ttf";
 
-        btnBack = (ImageView) findViewById(R.id.btn_back);
-        txtNewsHeading = (TextView) findViewById(R.id.txt_news_heading);
-        txtNewsAuthor = (TextView) findViewById(R.id.txt_news_author);
-        txtNewsDateTime = (TextView) findViewById(R.id.txt_news_date_time);
-        newsImage = (ImageView) findViewById(R.id.news_image);
-        btnTextToSpeech = (ImageView) findViewById(R.id.btn_text_to_speech);
-        btnDownload = (ImageView) findViewById(R.id.btn_download);
-        fabIncreaseFont = (RoundedImageView) findViewById(R.id.fab_increase_font);
-        fabDecreaseFont = (RoundedImageView) findViewById(R.id.fab_decrease_font);
-        nestedScrollView = (NestedScrollView) findViewById(R.id.nested_scroll_view);
-        btnStopTextToSpeech = (ImageView) findViewById(R.id.btn_stop_text_to_speech);
-        btnShare = (ImageView) findViewById(R.id.btn_share);
+        btnBack = findViewById(R.id.btn_back);
+        txtNewsHeading = findViewById(R.id.txt_news_heading);
+        txtNewsAuthor = findViewById(R.id.txt_news_author);
+        txtNewsDateTime = findViewById(R.id.txt_news_date_time);
+        newsImage = findViewById(R.id.news_image);
+        btnTextToSpeech = findViewById(R.id.btn_text_to_speech);
+        btnDownload = findViewById(R.id.btn_download);
+        fabIncreaseFont = findViewById(R.id.fab_increase_font);
+        fabDecreaseFont = findViewById(R.id.fab_decrease_font);
+        nestedScrollView = findViewById(R.id.nested_scroll_view);
+        btnStopTextToSpeech = findViewById(R.id.btn_stop_text_to_speech);
+        btnShare = findViewById(R.id.btn_share);
         hud = KProgressHUD.create(ViewNews.this)
                 .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
                 .setCancellable(true)
@@ -152,7 +152,7 @@ public class ViewNews extends AppCompatActivity {
         });
 
 
-        mWebView = (WebView) findViewById(R.id.web_viewer);
+        mWebView = findViewById(R.id.web_viewer);
         mWebView.getSettings().setJavaScriptEnabled(true);
 
         Log.e("IS Coming FROM NOT - ",IsComingFromNotifications.toString() );
@@ -343,11 +343,11 @@ public class ViewNews extends AppCompatActivity {
         dialog.setCanceledOnTouchOutside(true);
         dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
 
-        RoundedImageView fb = (RoundedImageView) dialog.findViewById(R.id.share_fb);
-        RoundedImageView twitter = (RoundedImageView) dialog.findViewById(R.id.share_twitter);
-        RoundedImageView gmail = (RoundedImageView) dialog.findViewById(R.id.share_gmail);
-        RoundedImageView whtsApp = (RoundedImageView) dialog.findViewById(R.id.share_whtsapp);
-        RoundedImageView linkedIn = (RoundedImageView) dialog.findViewById(R.id.share_linkedin);
+        RoundedImageView fb = dialog.findViewById(R.id.share_fb);
+        RoundedImageView twitter = dialog.findViewById(R.id.share_twitter);
+        RoundedImageView gmail = dialog.findViewById(R.id.share_gmail);
+        RoundedImageView whtsApp = dialog.findViewById(R.id.share_whtsapp);
+        RoundedImageView linkedIn = dialog.findViewById(R.id.share_linkedin);
 
         fb.setOnClickListener(new View.OnClickListener() {
             @Override
