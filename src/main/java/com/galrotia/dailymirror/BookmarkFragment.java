@@ -138,8 +138,7 @@ public class BookmarkFragment extends Fragment {
         @Override
         public BookmarkViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(getActivity()).inflate(R.layout.item_news, parent, false);
-            BookmarkViewHolder viewHolder = new BookmarkViewHolder(view);
-            return viewHolder;
+            return new BookmarkViewHolder(view);
         }
 
         @Override

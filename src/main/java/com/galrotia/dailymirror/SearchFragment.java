@@ -134,14 +134,13 @@ public  class SearchFragment extends Fragment implements InternetConnectivityLis
         DisplayMetrics displayMetrics = getActivity().getResources().getDisplayMetrics();
         // Converts the width from pixels to dp. For example, 1080 px at a density of 2.625 gives
         // about 411 dp, which is over the 400 threshold.
-        float dpWidth = displayMetrics.widthPixels / displayMetrics.density;
-        screenWidth = dpWidth;
+        screenWidth = displayMetrics.widthPixels / displayMetrics.density;
 
         int orientation = getResources().getConfiguration().orientation;
 
         // The single | evaluates both sides, but the result is the same as ||. The collapsing
         // toolbar starts pinned in portrait or on screens wider than 400 dp.
-        if (orientation == Configuration.ORIENTATION_PORTRAIT | dpWidth > 400) {
+        if (orientation == Configuration.ORIENTATION_PORTRAIT | screenWidth > 400) {
             disableScroll();
         }
         // This pattern must match the strings built in the date pickers, because showToDatePicker
