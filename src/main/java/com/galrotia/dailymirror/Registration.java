@@ -261,11 +261,11 @@ if (dailyMirrorNetworkServices.checkForInternetConnection(getApplicationContext(
             @Override
             public void onSuccessResponse(JSONObject result) {
                 try {
-                    String pish = "<html><head><meta name=\"viewport\" content='width=device-width, initial-scale=1.0,text/html,charset=utf-8' >";
-                    String pas = "<style type=\"text/css\">img, iframe, video{display: inline;height: auto;max-width: 100%;} @font-face {font-family: MyFont;src: url('file:///android_res/font/montserrat_light.ttf')} p {font-family : MyFont;font-size:12px;}</style>";
-                    String pbs = "</head><body>";
-                    String pcs = "</body></html>";
-                    termsAndConditions.loadDataWithBaseURL(null,pish+pas+pbs+result.getJSONArray("articles").getJSONObject(0).getString("FULL_TEXT")+pcs, "text/html", "UTF-8", null);
+                    String htmlHead = "<html><head><meta name=\"viewport\" content='width=device-width, initial-scale=1.0,text/html,charset=utf-8' >";
+                    String fontStyle = "<style type=\"text/css\">img, iframe, video{display: inline;height: auto;max-width: 100%;} @font-face {font-family: MyFont;src: url('file:///android_res/font/montserrat_light.ttf')} p {font-family : MyFont;font-size:12px;}</style>";
+                    String bodyStart = "</head><body>";
+                    String htmlEnd = "</body></html>";
+                    termsAndConditions.loadDataWithBaseURL(null,htmlHead+fontStyle+bodyStart+result.getJSONArray("articles").getJSONObject(0).getString("FULL_TEXT")+htmlEnd, "text/html", "UTF-8", null);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

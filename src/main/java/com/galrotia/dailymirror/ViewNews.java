@@ -505,15 +505,15 @@ public class ViewNews extends AppCompatActivity {
         Picasso.with(getApplicationContext()).load(newsImageURL).placeholder(R.drawable.placeholder).fit().centerCrop().into(newsImage);
 
 
-        String font1="<style type=\"text/css\">img, iframe, video{display: inline;height: auto;max-width: 100%;}" +
+        String fontStyle="<style type=\"text/css\">img, iframe, video{display: inline;height: auto;max-width: 100%;}" +
                 " @font-face {font-family: MyFont;src: url('file:///android_res/font/"+fonts[fontIndex]+"')}" +
                 " p {font-family : MyFont;font-size: "+fontSize+"px;}</style>";
 
-        String font2="<html><head><meta name=\"viewport\" content='width=device-width, initial-scale=1.0," +
-                "text/html,charset=utf-8' >"+font1+"</head><body>";
+        String htmlHead="<html><head><meta name=\"viewport\" content='width=device-width, initial-scale=1.0," +
+                "text/html,charset=utf-8' >"+fontStyle+"</head><body>";
 
-        String font3=font2+FullText+"</body></html>";
-        mWebView.loadDataWithBaseURL(null,font3, "text/html","UTF-8", null);
+        String htmlPage=htmlHead+FullText+"</body></html>";
+        mWebView.loadDataWithBaseURL(null,htmlPage, "text/html","UTF-8", null);
     }
 
     private void saveNews(String articleId,String categoryId){
