@@ -104,12 +104,12 @@ public class Registration extends AppCompatActivity {
         findViewById(R.id.lyt_bottom_register).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-               loginInputValidation(v);
+               registrationInputValidation(v);
             }
         });
     }
 
-    void loginInputValidation(View v){
+    void registrationInputValidation(View v){
          if (TextUtils.isEmpty(txtName.getText().toString())){
              Toast.makeText(getApplicationContext(),"Please enter name",Toast.LENGTH_LONG).show();
          }else {

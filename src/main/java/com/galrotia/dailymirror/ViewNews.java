@@ -409,11 +409,11 @@ public class ViewNews extends AppCompatActivity {
 
     }
 
-    void shareViaSocialMedia(String fackageName,String url){
+    void shareViaSocialMedia(String packageName,String url){
         try
         {
             Intent intent = new Intent(Intent.ACTION_SEND);
-            intent.setPackage(fackageName);
+            intent.setPackage(packageName);
             intent.setAction("android.intent.action.SEND");
             intent.setType("text/plain");
             intent.putExtra(Intent.EXTRA_TEXT, MainActivity.shareUrl); // Simple text and URL to share
