@@ -46,7 +46,7 @@ public class HomeFragment extends Fragment implements InternetConnectivityListen
     /**
      * This is the start offset sent with article requests, counted in items, in steps of 30.
      */
-    public static int currentPage = 0;
+    public static int currentOffset = 0;
     String categoryId = "155", categoryName = "top_story";
     TinyDB tinyDB;
     NestedScrollView nestedScrollView;
@@ -107,10 +107,10 @@ public class HomeFragment extends Fragment implements InternetConnectivityListen
         btnNext.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // currentPage is an item offset, not a page number. Each page is 30 articles, so
-                // the pages run 0, 30, 60 and so on. Offline the offset stays, as nothing is sent.
+                // Each page is 30 articles, so the offsets run 0, 30, 60 and so on. Offline the
+                // offset stays, as nothing is sent.
                 if (dailyMirrorNetworkServices.checkForInternetConnection(getActivity())) {
-                    currentPage += 30;
+                    currentOffset += 30;
                     btnPrevious.setEnabled(true);
                 }
                 getNewsList(categoryId, "30");
@@ -123,10 +123,10 @@ public class HomeFragment extends Fragment implements InternetConnectivityListen
                 // This check runs before the decrement, so leaving offset 30 for 0 disables
                 // Previous right away.
                 if (dailyMirrorNetworkServices.checkForInternetConnection(getActivity())) {
-                    if (currentPage == 30) {
+                    if (currentOffset == 30) {
                         btnPrevious.setEnabled(false);
                     }
-                    currentPage -= 30;
+                    currentOffset -= 30;
                 }
 
                 getNewsList(categoryId, "30");
@@ -308,7 +308,7 @@ public class HomeFragment extends Fragment implements InternetConnectivityListen
             // offset. For example, category 155 with count 1 at offset 0 ends in
             // "155/count/1/start/0".
             dailyMirrorNetworkServices.jsonNetworkRequest(getActivity(), reqObj, getString(R.string.BASE_URL)
-                    + getString(R.string.ARTICLES) + categoryId + "/count/" + count + "/start/" + currentPage, Request.Method.POST, new VolleyJsonCallback() {
+                    + getString(R.string.ARTICLES) + categoryId + "/count/" + count + "/start/" + currentOffset, Request.Method.POST, new VolleyJsonCallback() {
                 @Override
                 public void onSuccessResponse(JSONObject response) {
                     hideHUD();
@@ -350,7 +350,7 @@ public class HomeFragment extends Fragment implements InternetConnectivityListen
                                 recyclerHomeNews.setVisibility(View.VISIBLE);
 
                                 // Previous is enabled only when an earlier offset exists.
-                                if (currentPage == 0) {
+                                if (currentOffset == 0) {
                                     btnPrevious.setEnabled(false);
                                 } else {
                                     btnPrevious.setEnabled(true);
@@ -367,14 +367,14 @@ public class HomeFragment extends Fragment implements InternetConnectivityListen
                                 Log.e("empty articles", "exe");
                                 // Empty at offset 0 means the category has no articles, so the
                                 // empty-result text replaces the list.
-                                if (currentPage == 0) {
+                                if (currentOffset == 0) {
                                     txtSearchResult.setVisibility(View.VISIBLE);
                                     recyclerHomeNews.setVisibility(View.GONE);
                                 } else {
                                     // An empty page past the first undoes the Next step. For
                                     // example, offset 60 returns nothing, so the offset goes back
                                     // to 30 and Next is disabled.
-                                    currentPage -= 30;
+                                    currentOffset -= 30;
                                     Toast.makeText(getActivity(), "No More Articles !", Toast.LENGTH_LONG).show();
                                     btnPrevious.setEnabled(true);
                                     btnNext.setEnabled(false);
@@ -399,7 +399,7 @@ public class HomeFragment extends Fragment implements InternetConnectivityListen
         nestedScrollView.scrollTo(0, 0);
         recyclerNewsCategory.getLayoutManager().scrollToPosition(0);
         isInitLoading = true;
-        currentPage = 0;
+        currentOffset = 0;
 
         getNewsList("155", "1");
     }
@@ -545,7 +545,7 @@ public class HomeFragment extends Fragment implements InternetConnectivityListen
                             categoryName = categoryList.getJSONObject(position).getString("ALIAS");
                             // Each category starts at offset 0, and the Previous button is
                             // disabled once that page loads.
-                            currentPage = 0;
+                            currentOffset = 0;
                             getNewsList(categoryId, "30");
 
                             // A hidden indicator means this tab is not the current one. Only then

@@ -192,7 +192,7 @@ public  class SearchFragment extends Fragment implements InternetConnectivityLis
                 // paging offset are cleared before the sheet opens.
                 articleList = new JSONArray();
                 recyclerSearchNews.getAdapter().notifyDataSetChanged();
-                currentPage = 0;
+                currentOffset = 0;
                 btnNext.setVisibility(View.INVISIBLE);
                 btnPrevious.setVisibility(View.INVISIBLE);
                 categoryBottomSheet = new CategoryBottomSheet(getActivity());
@@ -211,7 +211,7 @@ public  class SearchFragment extends Fragment implements InternetConnectivityLis
                 } else {
                     // A new search always starts again from offset 0, with the old results
                     // cleared.
-                    currentPage = 0;
+                    currentOffset = 0;
                     keyword = searchKeyword.getText().toString().trim();
                     articleList = new JSONArray();
                     btnPrevious.setVisibility(View.INVISIBLE);
@@ -232,10 +232,10 @@ public  class SearchFragment extends Fragment implements InternetConnectivityLis
         btnNext.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // currentPage is a start offset, not a page number. Each step is 30, matching
-                // "/count/30" in the URL. Offline the offset stays, as nothing is sent.
+                // Each step is 30, matching "/count/30" in the URL. Offline the offset stays, as
+                // nothing is sent.
                 if (dailyMirrorNetworkServices.checkForInternetConnection(getActivity())) {
-                    currentPage += 30;
+                    currentOffset += 30;
                 }
                 getNewsList(categoryId);
             }
@@ -244,10 +244,10 @@ public  class SearchFragment extends Fragment implements InternetConnectivityLis
         btnPrevious.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Previous is only enabled when currentPage is above 0, so this does not go below
+                // Previous is only enabled when currentOffset is above 0, so this does not go below
                 // 0 from the button.
                 if (dailyMirrorNetworkServices.checkForInternetConnection(getActivity())) {
-                    currentPage -= 30;
+                    currentOffset -= 30;
                 }
                 getNewsList(categoryId);
             }
@@ -278,13 +278,13 @@ public  class SearchFragment extends Fragment implements InternetConnectivityLis
         articleList = new JSONArray();
         recyclerSearchNews.getAdapter().notifyDataSetChanged();
 
-        currentPage = 0;
+        currentOffset = 0;
         txtSearchCategory.setText("Category");
         dateFrom.setText("Published From");
         dateTo.setText("Published Up To");
         searchKeyword.setHint("Search");
         searchKeyword.setText("");
-        currentPage = 0;
+        currentOffset = 0;
         selectedDate = null;
         btnNext.setVisibility(View.INVISIBLE);
         btnPrevious.setVisibility(View.INVISIBLE);
@@ -310,7 +310,7 @@ public  class SearchFragment extends Fragment implements InternetConnectivityLis
     public void showFromDatePicker() {
         articleList = new JSONArray();
         recyclerSearchNews.getAdapter().notifyDataSetChanged();
-        currentPage = 0;
+        currentOffset = 0;
         btnNext.setVisibility(View.INVISIBLE);
         btnPrevious.setVisibility(View.INVISIBLE);
         final Calendar cal = Calendar.getInstance();
@@ -352,7 +352,7 @@ public  class SearchFragment extends Fragment implements InternetConnectivityLis
     public void showToDatePicker() {
         articleList = new JSONArray();
         recyclerSearchNews.getAdapter().notifyDataSetChanged();
-        currentPage = 0;
+        currentOffset = 0;
         btnNext.setVisibility(View.INVISIBLE);
         btnPrevious.setVisibility(View.INVISIBLE);
         final Calendar cal = Calendar.getInstance();
@@ -434,7 +434,7 @@ public  class SearchFragment extends Fragment implements InternetConnectivityLis
                     "/sort/relevance/order/" + order +
                     "/datefrom/" + selectedFromDate +
                     "/dateto/" + selectedToDate +
-                    "/count/30/start/" + currentPage;
+                    "/count/30/start/" + currentOffset;
 
             dailyMirrorNetworkServices.jsonNetworkRequest(getActivity(),
                     params,
@@ -459,7 +459,7 @@ public  class SearchFragment extends Fragment implements InternetConnectivityLis
                                     // while scrolling.
                                     enableScroll();
 
-                                    if (currentPage == 0) {
+                                    if (currentOffset == 0) {
                                         btnPrevious.setEnabled(false);
                                     } else {
                                         btnPrevious.setEnabled(true);
@@ -475,8 +475,8 @@ public  class SearchFragment extends Fragment implements InternetConnectivityLis
                                     // The empty page is past the end, so the offset steps back to
                                     // the last page that had results. The buttons stay as they
                                     // were, and Next can be pressed again to repeat this.
-                                    if (currentPage != 0) {
-                                        currentPage -= 30;
+                                    if (currentOffset != 0) {
+                                        currentOffset -= 30;
                                     } else {
                                         btnPrevious.setVisibility(View.INVISIBLE);
                                         btnNext.setVisibility(View.INVISIBLE);
@@ -582,7 +582,7 @@ public  class SearchFragment extends Fragment implements InternetConnectivityLis
                             categoryId = categoryList.getJSONObject(position).getString("CATEGORY_ID");
                             categoryName = categoryList.getJSONObject(position).getString("ALIAS");
                             txtSearchCategory.setText(categoryList.getJSONObject(position).getString("TITLE"));
-                            currentPage = 0;
+                            currentOffset = 0;
                             categoryBottomSheet.dismiss();
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -707,7 +707,7 @@ public  class SearchFragment extends Fragment implements InternetConnectivityLis
      * This is the start offset sent as "/start/". It is always a multiple of 30 and is 0 for the
      * first page.
      */
-    int currentPage = 0;
+    int currentOffset = 0;
 
     public void enableScroll() {
         // The toolbar scrolls away with the content but stops at its collapsed height.
