@@ -39,7 +39,7 @@ public class Offline extends AppCompatActivity {
         recyclerOfflineArticles = findViewById(R.id.recycler_offline_articles);
         txtOfflineResult = findViewById(R.id.txt_offline_result);
         btnOfflineBack = findViewById(R.id.btn_offline_back);
-        if (Build.VERSION.SDK_INT>=21){
+        if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP){
             getWindow().setStatusBarColor(ContextCompat.getColor(getApplicationContext(),R.color.blue));
             getWindow().getDecorView().setSystemUiVisibility(getWindow().getDecorView().getSystemUiVisibility()& ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }

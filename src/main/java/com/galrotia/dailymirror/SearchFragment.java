@@ -719,7 +719,7 @@ public  class SearchFragment extends Fragment implements InternetConnectivityLis
         // The toolbar is only pinned while no results are shown. When results exist, this call
         // leaves scrolling as it is.
         if(articleList.length() == 0) {
-            params.setScrollFlags(0);
+            params.setScrollFlags(AppBarLayout.LayoutParams.SCROLL_FLAG_NO_SCROLL);
             collapsingToolbar.setLayoutParams(params);
         }
     }
