@@ -58,7 +58,7 @@ public class ViewNews extends AppCompatActivity {
     TinyDB tinyDB;
     TextToSpeech textToSpeech;
     Boolean isSpeaking = false;
-    String AuthorName, PublishDate,Title,FullText,ArticleId,articleID,newsImageURL,categoryId,articleAlias,categoryName,categoryIDForRequest;
+    String AuthorName, PublishDate,Title,FullText,ArticleId,articleIDForRequest,newsImageURL,categoryId,articleAlias,categoryName,categoryIDForRequest;
     public static JSONObject newsDataObj = new JSONObject();
     public static Boolean IsComingFromNotifications = false;
     String[] chunkText = new String[0];
@@ -218,12 +218,12 @@ public class ViewNews extends AppCompatActivity {
     }
 
     private void getNewsArticleRequest() {
-        articleID =  getIntent().getExtras().getString("ArticledID");
+        articleIDForRequest =  getIntent().getExtras().getString("ArticledID");
         categoryIDForRequest = getIntent().getExtras().getString("CategoryID");
         HashMap<String,String> params = new HashMap<String, String>();
         if (dailyMirrorNetworkServices.checkForInternetConnection(ViewNews.this)) {
             showHUD();
-            dailyMirrorNetworkServices.jsonNetworkRequest(getApplicationContext(), params, getString(R.string.BASE_URL) + "single/articleid/" + articleID + "/categoryid/" + categoryIDForRequest, Request.Method.POST, new VolleyJsonCallback() {
+            dailyMirrorNetworkServices.jsonNetworkRequest(getApplicationContext(), params, getString(R.string.BASE_URL) + "single/articleid/" + articleIDForRequest + "/categoryid/" + categoryIDForRequest, Request.Method.POST, new VolleyJsonCallback() {
                 @Override
                 public void onSuccessResponse(JSONObject result) {
                     Log.e("one article - ", result.toString());
