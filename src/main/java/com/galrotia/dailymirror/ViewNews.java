@@ -509,10 +509,10 @@ public class ViewNews extends AppCompatActivity {
                 " @font-face {font-family: MyFont;src: url('file:///android_res/font/"+fonts[fontIndex]+"')}" +
                 " p {font-family : MyFont;font-size: "+fontSize+"px;}</style>";
 
-        String htmlHead="<html><head><meta name=\"viewport\" content='width=device-width, initial-scale=1.0," +
+        String pageStart="<html><head><meta name=\"viewport\" content='width=device-width, initial-scale=1.0," +
                 "text/html,charset=utf-8' >"+fontStyle+"</head><body>";
 
-        String htmlPage=htmlHead+FullText+"</body></html>";
+        String htmlPage=pageStart+FullText+"</body></html>";
         mWebView.loadDataWithBaseURL(null,htmlPage, "text/html","UTF-8", null);
     }
 
